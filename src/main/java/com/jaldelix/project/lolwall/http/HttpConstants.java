@@ -1,7 +1,7 @@
 package com.jaldelix.project.lolwall.http;
 
 public class HttpConstants {
-    public static final String SERIVCE_IP = "http://203.0.113.10/LOLAppServer/front/";
+    public static String SERIVCE_IP = "http://203.0.113.10/LOLAppServer/front/";
 	public static final String GET_HEROHEAD = "getHeroesList.htm";
 	public static final String GET_HEROPF = "getPictureByHero.htm";
 	public static final String GET_PFCATEGORYS = "getPictrueCategorys.htm";

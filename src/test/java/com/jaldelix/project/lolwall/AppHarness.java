@@ -1,0 +1,101 @@
+package com.jaldelix.project.lolwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.jaldelix.project.lolwall.http.HttpConstants;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pgyersdk.update.PgyUpdateManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.WallServer;
+
+/** Starts the server replacement, points the app at it and gives the device its IMEI. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+	static final String IMEI = "860000000000001";
+	static final int[] PAGE_LISTS = { R.id.my_listgrid, R.id.gridview_pf, R.id.gridview_jf };
+
+	protected WallServer server;
+	protected Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = WallServer.start();
+		HttpConstants.SERIVCE_IP = server.baseUrl() + "/front/";
+		HttpConstants.IMAGEURL = server.baseUrl();
+		System.setProperty(PgyUpdateManager.UPDATE_URL_PROPERTY, server.baseUrl() + "/update");
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
+		LOLWallApplication.point = null;
+		ImageLoader.getInstance().destroy();
+		LOLWallApplication.initImageLoader(app);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Starts the launcher the manifest names, waits through the splash and returns the main screen. */
+	protected MainActivity launch() throws Exception {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
+		Activity splash = Robolectric.buildActivity(
+				Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+		waitFor(() -> LOLWallApplication.point != null && LOLWallApplication.areas.size() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		MainActivity main = follow(splash, MainActivity.class);
+		waitFor(() -> rows(main, 2) > 0 && main.tabHost.getTabWidget().getTabCount() == 3);
+		return main;
+	}
+
+	/** Builds the activity that the last startActivity asked for, after checking its class. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** Rows that the list of the main screen's page shows. */
+	protected static int rows(MainActivity main, int page) {
+		return rows((ListView) main.listViews.get(page).findViewById(PAGE_LISTS[page]));
+	}
+
+	protected static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Runs the main looper until the condition holds; requests and pictures answer on other threads. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
