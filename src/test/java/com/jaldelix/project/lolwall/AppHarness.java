@@ -10,15 +10,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.telephony.TelephonyManager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.jaldelix.project.lolwall.activityone.HeroDetailActivity;
 import com.jaldelix.project.lolwall.http.HttpConstants;
+import com.jaldelix.project.lolwall.model.Hero;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pgyersdk.update.PgyUpdateManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -87,6 +95,34 @@ public abstract class AppHarness {
 
 	protected static int rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Names of the heroes whose heads a four-a-row list shows, found by tapping each head. */
+	protected static List<String> shownHeroes(ListView list) {
+		List<String> names = new ArrayList<String>();
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int row = 0; row < rows.getCount(); row++) {
+			View view = rows.getView(row, null, list);
+			for (int slot : new int[] { R.id.image_one, R.id.image_two, R.id.image_three, R.id.image_four }) {
+				if (view.findViewById(slot).getVisibility() == View.VISIBLE) {
+					view.findViewById(slot).performClick();
+					Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+					names.add(((Hero) next.getSerializableExtra(HeroDetailActivity.HERO)).getHeroName());
+				}
+			}
+		}
+		return names;
+	}
+
+	/** Drags the list down past its header and lets go, then waits out the list's 2 s delay. */
+	protected static void pullToRefresh(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 40; y <= 400; y += 30) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 	}
 
 	/** Runs the main looper until the condition holds; requests and pictures answer on other threads. */

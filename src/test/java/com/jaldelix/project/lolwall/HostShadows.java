@@ -1,7 +1,9 @@
 package com.jaldelix.project.lolwall;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
@@ -26,6 +28,17 @@ public class HostShadows {
 		@Implementation
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
 			return false;
+		}
+	}
+
+	/** Robolectric's own WallpaperManager shadow needs a class that SDK 35 lacks; this one keeps the bitmap set. */
+	@Implements(WallpaperManager.class)
+	public static class Wallpaper {
+		static Bitmap bitmap;
+
+		@Implementation
+		protected void setBitmap(Bitmap set) {
+			bitmap = set;
 		}
 	}
 }

@@ -1,0 +1,213 @@
+package com.jaldelix.project.lolwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaldelix.project.lolwall.activityone.HeroDetailActivity;
+import com.jaldelix.project.lolwall.activityone.SearchActivity;
+import com.jaldelix.project.lolwall.activityone.ShowBigPicActivity;
+import com.jaldelix.project.lolwall.activityone.ShowPictureActivity;
+import com.jaldelix.project.lolwall.model.Hero;
+import com.jaldelix.project.lolwall.util.ImageLoadUtil;
+import com.jaldelix.project.lolwall.view.GalleryFlow;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class HeroScreensTest extends AppHarness {
+
+	private ListView heroList(MainActivity main) {
+		return (ListView) main.listViews.get(0).findViewById(R.id.my_listgrid);
+	}
+
+	@Test
+	public void heroTabShowsFourARowAndRefreshes() throws Exception {
+		MainActivity main = launch();
+		ListView list = heroList(main);
+		assertEquals(Arrays.asList("炎娜", "铁卫", "影舞", "霜语", "星辰", "岩角"), shownHeroes(list));
+		View lastRow = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
+		assertEquals(View.INVISIBLE, lastRow.findViewById(R.id.image_three).getVisibility());
+
+		server.data().getJSONArray("heroes").remove(5);
+		server.data().getJSONArray("heroes").remove(4);
+		pullToRefresh(list);
+		waitFor(() -> rows(main, 0) == 1);
+		assertEquals(Arrays.asList("炎娜", "铁卫", "影舞", "霜语"), shownHeroes(list));
+	}
+
+	@Test
+	public void heroFilterAsksForTheCategoryOfEachTag() throws Exception {
+		MainActivity main = launch();
+		View sx = main.findViewById(R.id.sx_btn);
+		sx.performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_sx_hero).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.layout_sx_dh).getVisibility());
+		String[][] expected = { { "0", "[炎娜, 铁卫, 影舞, 霜语, 星辰, 岩角]" }, { "1", "[炎娜, 星辰]" },
+				{ "2", "[铁卫]" }, { "3", "[影舞]" }, { "4", "[霜语]" }, { "5", "[铁卫, 岩角]" },
+				{ "6", "[星辰, 岩角]" }, { "7", "[炎娜, 铁卫, 影舞, 霜语, 星辰, 岩角]" } };
+		View panel = main.findViewById(R.id.layout_sx_hero);
+		for (String[] tag : expected) {
+			panel.findViewWithTag(tag[0]).performClick();
+			waitFor(() -> shownHeroes(heroList(main)).toString().equals(tag[1]));
+		}
+		sx.performClick();
+		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	@Test
+	public void failedRequestLeavesTheShownList() throws Exception {
+		MainActivity main = launch();
+		server.stop();
+		main.findViewById(R.id.layout_sx_hero).findViewWithTag("2").performClick();
+		Thread.sleep(300);
+		waitFor(() -> true);
+		assertEquals(6, shownHeroes(heroList(main)).size());
+	}
+
+	@Test
+	public void searchByButtonEnterAndRefresh() throws Exception {
+		MainActivity main = launch();
+		main.onSearch(null);
+		SearchActivity search = follow(main, SearchActivity.class);
+		EditText field = (EditText) search.findViewById(R.id.search_content);
+		ListView list = (ListView) search.findViewById(R.id.list_search);
+		assertTrue(field.hasFocus());
+		// Robolectric keeps its own current focus; on a device it is the focused field
+		shadowOf(search).setCurrentFocus(field);
+
+		search.doSearch(null);
+		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+		field.setText("炎");
+		search.doSearch(null);
+		waitFor(() -> rows(list) == 1);
+		field.setText("星");
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitFor(() -> rows(list) == 1 && "星辰之子 星辰".equals(rowName(list)));
+
+		field.setText("");
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+
+		server.data().getJSONArray("heroes").put(new JSONObject(server.data().getJSONArray("heroes").getJSONObject(4).toString())
+				.put("heroId", "7").put("heroName", "星火").put("heroFullName", "星火之灵 星火"));
+		pullToRefresh(list);
+		waitFor(() -> rows(list) == 2);
+
+		((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).performClick();
+		HeroDetailActivity detail = follow(search, HeroDetailActivity.class);
+		assertEquals("星辰之子 星辰", ((TextView) detail.findViewById(R.id.hero_name)).getText().toString());
+	}
+
+	/** Opens the first hero's detail from the hero tab and waits for its pictures. */
+	private HeroDetailActivity openFirstHero() throws Exception {
+		MainActivity main = launch();
+		ListView list = heroList(main);
+		((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)
+				.findViewById(R.id.image_one).performClick();
+		HeroDetailActivity detail = follow(main, HeroDetailActivity.class);
+		TextView title = (TextView) detail.findViewById(R.id.hero_title);
+		waitFor(() -> "冰晶".equals(title.getText().toString()));
+		return detail;
+	}
+
+	@Test
+	public void heroDetailShowsHeroAndPicturesAndSetsWallpaper() throws Exception {
+		HeroDetailActivity detail = openFirstHero();
+		assertEquals("烈焰法师 炎娜", ((TextView) detail.findViewById(R.id.hero_name)).getText().toString());
+		assertEquals("金币：450", ((TextView) detail.findViewById(R.id.hero_jb)).getText().toString());
+		assertEquals("点券：1000", ((TextView) detail.findViewById(R.id.hero_dq)).getText().toString());
+		GalleryFlow gallery = (GalleryFlow) detail.findViewById(R.id.gallery);
+		assertEquals(2, gallery.getAdapter().getCount());
+
+		gallery.setSelection(1);
+		waitFor(() -> "熔岩".equals(((TextView) detail.findViewById(R.id.hero_title)).getText().toString()));
+		String middle = server.baseUrl() + "/images/skin/102_m.png";
+		waitFor(() -> new ImageLoadUtil(detail).getBitmaps().containsKey(middle));
+		HostShadows.Wallpaper.bitmap = null;
+		detail.useWall(null);
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(new ImageLoadUtil(detail).getBitmaps().get(middle), HostShadows.Wallpaper.bitmap);
+
+		gallery.performItemClick(gallery.getSelectedView(), 1, 1);
+		Intent viewer = shadowOf(detail).getNextStartedActivity();
+		assertEquals(1, viewer.getIntExtra(ShowPictureActivity.INDEXITEM, -1));
+	}
+
+	@Test
+	public void useWallWithNoPictureSelectedDoesNothing() throws Exception {
+		Hero hero = new Hero();
+		hero.setHeroId("99");
+		HeroDetailActivity detail = Robolectric.buildActivity(HeroDetailActivity.class,
+				new Intent().putExtra(HeroDetailActivity.HERO, hero)).setup().get();
+		Thread.sleep(300);
+		waitFor(() -> true);
+		detail.useWall(null);
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void viewerPagesTogglesBarsSavesAndOpensBigPicture() throws Exception {
+		HeroDetailActivity detail = openFirstHero();
+		GalleryFlow gallery = (GalleryFlow) detail.findViewById(R.id.gallery);
+		gallery.performItemClick(gallery.getSelectedView(), 1, 1);
+		ShowPictureActivity viewer = follow(detail, ShowPictureActivity.class);
+		TextView title = (TextView) viewer.findViewById(R.id.detail_title);
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("熔岩 炎娜", title.getText().toString());
+		pager.setCurrentItem(0);
+		assertEquals("冰晶 炎娜", title.getText().toString());
+
+		View image = pager.getChildAt(0).findViewById(R.id.imageView);
+		image.performClick();
+		assertEquals(View.GONE, viewer.findViewById(R.id.detail_back).getVisibility());
+		assertEquals(View.GONE, viewer.findViewById(R.id.detail_item).getVisibility());
+		image.performClick();
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.detail_item).getVisibility());
+
+		String middle = server.baseUrl() + "/images/skin/101_m.png";
+		waitFor(() -> new ImageLoadUtil(viewer).getBitmaps().containsKey(middle));
+		Field album = ShowPictureActivity.class.getDeclaredField("ALBUM_PATH");
+		album.setAccessible(true);
+		String albumPath = (String) album.get(null);
+		File saved = new File(albumPath, "101_m.png");
+		// the device's storage holds the folder that the app makes its own folder in
+		saved.getParentFile().getParentFile().mkdirs();
+		viewer.downLoad(null);
+		waitFor(() -> ("图片保存成功！路径：" + albumPath).equals(ShadowToast.getTextOfLatestToast()));
+		byte[] head = java.nio.file.Files.readAllBytes(saved.toPath());
+		assertEquals((byte) 0xff, head[0]);
+		assertEquals((byte) 0xd8, head[1]);
+
+		viewer.doBz(null);
+		assertEquals(new ImageLoadUtil(viewer).getBitmaps().get(middle), HostShadows.Wallpaper.bitmap);
+
+		viewer.showBigPic(null);
+		ShowBigPicActivity big = follow(viewer, ShowBigPicActivity.class);
+		String high = server.baseUrl() + "/images/skin/101_h.png";
+		waitFor(() -> new ImageLoadUtil(big).getBitmaps().containsKey(high));
+	}
+
+	private static String rowName(ListView list) {
+		View row = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		return ((TextView) row.findViewById(R.id.list_hero_name)).getText().toString();
+	}
+}
