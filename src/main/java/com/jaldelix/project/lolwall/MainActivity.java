@@ -779,6 +779,7 @@ public class MainActivity extends FragmentActivity{
 									hero.setMiddlePicSrc(HttpConstants.IMAGEURL+obj.getString("middlePicSrc"));
 									hero.setSmallPicSrc(HttpConstants.IMAGEURL+obj.getString("smallPicSrc"));
 									hero.setPictureFullName(obj.getString("pictureFullName"));
+									hero.setPictureId(obj.getString("pictureId"));
 									// In the points tab only skins whose canConvert is exactly the
 									// string "1" are kept.
 									if(isDh){

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.telephony.TelephonyManager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jaldelix.project.lolwall.activityone.HeroDetailActivity;
 import com.jaldelix.project.lolwall.http.HttpConstants;
@@ -94,15 +95,38 @@ public abstract class AppHarness {
 	}
 
 	protected static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		return rowsOf(list).getCount();
+	}
+
+	/** The list's own adapter, inside the one that adds the pull-to-refresh header. */
+	protected static ListAdapter rowsOf(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** A fresh view of the row, as the list would show it. */
+	protected static View row(ListView list, int row) {
+		return rowsOf(list).getView(row, null, list);
+	}
+
+	/** The shown texts of the given views, row by row. */
+	protected static List<String> shownTexts(ListView list, int... ids) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < rows(list); i++) {
+			View view = row(list, i);
+			for (int id : ids) {
+				if (view.findViewById(id).getVisibility() == View.VISIBLE) {
+					texts.add(((TextView) view.findViewById(id)).getText().toString());
+				}
+			}
+		}
+		return texts;
 	}
 
 	/** Names of the heroes whose heads a four-a-row list shows, found by tapping each head. */
 	protected static List<String> shownHeroes(ListView list) {
 		List<String> names = new ArrayList<String>();
-		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		for (int row = 0; row < rows.getCount(); row++) {
-			View view = rows.getView(row, null, list);
+		for (int i = 0; i < rows(list); i++) {
+			View view = row(list, i);
 			for (int slot : new int[] { R.id.image_one, R.id.image_two, R.id.image_three, R.id.image_four }) {
 				if (view.findViewById(slot).getVisibility() == View.VISIBLE) {
 					view.findViewById(slot).performClick();

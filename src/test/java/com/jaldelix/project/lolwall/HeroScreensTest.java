@@ -43,7 +43,7 @@ public class HeroScreensTest extends AppHarness {
 		MainActivity main = launch();
 		ListView list = heroList(main);
 		assertEquals(Arrays.asList("炎娜", "铁卫", "影舞", "霜语", "星辰", "岩角"), shownHeroes(list));
-		View lastRow = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
+		View lastRow = row(list, 1);
 		assertEquals(View.INVISIBLE, lastRow.findViewById(R.id.image_three).getVisibility());
 
 		server.data().getJSONArray("heroes").remove(5);
@@ -111,7 +111,7 @@ public class HeroScreensTest extends AppHarness {
 		pullToRefresh(list);
 		waitFor(() -> rows(list) == 2);
 
-		((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).performClick();
+		row(list, 0).performClick();
 		HeroDetailActivity detail = follow(search, HeroDetailActivity.class);
 		assertEquals("星辰之子 星辰", ((TextView) detail.findViewById(R.id.hero_name)).getText().toString());
 	}
@@ -120,8 +120,7 @@ public class HeroScreensTest extends AppHarness {
 	private HeroDetailActivity openFirstHero() throws Exception {
 		MainActivity main = launch();
 		ListView list = heroList(main);
-		((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)
-				.findViewById(R.id.image_one).performClick();
+		row(list, 0).findViewById(R.id.image_one).performClick();
 		HeroDetailActivity detail = follow(main, HeroDetailActivity.class);
 		TextView title = (TextView) detail.findViewById(R.id.hero_title);
 		waitFor(() -> "冰晶".equals(title.getText().toString()));
@@ -207,7 +206,6 @@ public class HeroScreensTest extends AppHarness {
 	}
 
 	private static String rowName(ListView list) {
-		View row = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
-		return ((TextView) row.findViewById(R.id.list_hero_name)).getText().toString();
+		return shownTexts(list, R.id.list_hero_name).get(0);
 	}
 }

@@ -219,12 +219,11 @@ public class T2Activity extends BaseActivity implements XListView.IXListViewList
 							hero.setPictureId(jo.getString("pictureId"));
 							
 							newHeros.add(hero);
-							// The application-wide list is only appended to here and never
-							// cleared, so each refresh adds the same pictures to it again.
-							LOLWallApplication.heroPFs.add(hero);
 							
 						}
-						LOLWallApplication.heroPFs.size();
+						// The application-wide list is replaced too, so a refresh lists no picture twice.
+						LOLWallApplication.heroPFs.clear();
+						LOLWallApplication.heroPFs.addAll(newHeros);
 						if(heroPFs.size() != 0){
 							heroPFs.clear();
 						}
