@@ -317,6 +317,7 @@ public class MainActivity extends FragmentActivity{
 		});
         
         relativeLayout =(RelativeLayout)findViewById(R.id.left_pane);
+        adImage = (ImageView)findViewById(R.id.imageView_logo);
         relativeLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
