@@ -503,6 +503,7 @@ public class MainActivity extends FragmentActivity{
 	
 	public void onUpdate(View view){
 		PgyUpdateManager.register(this, LOLWallApplication.pgyIdString);
+		paneLayout.closePane();
 	}
 	
 	private void checkUpdate(final boolean isShow) {

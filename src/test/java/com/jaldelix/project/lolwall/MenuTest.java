@@ -77,8 +77,8 @@ public class MenuTest extends AppHarness {
 	@Test
 	public void menuItemsDoTheirJobAndCloseThePane() throws Exception {
 		MainActivity main = launch();
-		int[] items = { R.id.bt0, R.id.bt1, R.id.bt2, R.id.bt3, R.id.bt6, R.id.bt5 };
-		String[] expected = { null, ".MyPFsActivity", Intent.ACTION_CHOOSER, null, ".AboutActivity", Intent.ACTION_VIEW };
+		int[] items = { R.id.bt0, R.id.bt1, R.id.bt2, R.id.bt3, R.id.bt4, R.id.bt6, R.id.bt5 };
+		String[] expected = { null, ".MyPFsActivity", Intent.ACTION_CHOOSER, null, null, ".AboutActivity", Intent.ACTION_VIEW };
 		server.data().getJSONArray("users").getJSONObject(0).put("points", "7000");
 		String cached = server.baseUrl() + "/images/head/1.png";
 		waitFor(() -> ImageLoader.getInstance().getDiscCache().get(cached).exists());
