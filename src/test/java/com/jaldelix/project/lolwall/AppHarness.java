@@ -89,9 +89,23 @@ public abstract class AppHarness {
 		return Robolectric.buildActivity(expected, next).setup().get();
 	}
 
+	/** The list of the main screen's page. */
+	protected static ListView page(MainActivity main, int page) {
+		return (ListView) main.listViews.get(page).findViewById(PAGE_LISTS[page]);
+	}
+
 	/** Rows that the list of the main screen's page shows. */
 	protected static int rows(MainActivity main, int page) {
-		return rows((ListView) main.listViews.get(page).findViewById(PAGE_LISTS[page]));
+		return rows(page(main, page));
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static boolean touch(View view, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		return view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	protected static int rows(ListView list) {
@@ -140,12 +154,11 @@ public abstract class AppHarness {
 
 	/** Drags the list down past its header and lets go, then waits out the list's 2 s delay. */
 	protected static void pullToRefresh(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		touch(list, MotionEvent.ACTION_DOWN, 50, 10);
 		for (int y = 40; y <= 400; y += 30) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+			touch(list, MotionEvent.ACTION_MOVE, 50, y);
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
+		touch(list, MotionEvent.ACTION_UP, 50, 400);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 	}
 

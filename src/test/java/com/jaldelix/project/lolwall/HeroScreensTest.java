@@ -32,14 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HeroScreensTest extends AppHarness {
 
-	private ListView heroList(MainActivity main) {
-		return (ListView) main.listViews.get(0).findViewById(R.id.my_listgrid);
-	}
-
 	@Test
 	public void heroTabShowsFourARowAndRefreshes() throws Exception {
 		MainActivity main = launch();
-		ListView list = heroList(main);
+		ListView list = page(main, 0);
 		assertEquals(Arrays.asList("炎娜", "铁卫", "影舞", "霜语", "星辰", "岩角"), shownHeroes(list));
 		View lastRow = row(list, 1);
 		assertEquals(View.INVISIBLE, lastRow.findViewById(R.id.image_three).getVisibility());
@@ -64,7 +60,7 @@ public class HeroScreensTest extends AppHarness {
 		View panel = main.findViewById(R.id.layout_sx_hero);
 		for (String[] tag : expected) {
 			panel.findViewWithTag(tag[0]).performClick();
-			waitFor(() -> shownHeroes(heroList(main)).toString().equals(tag[1]));
+			waitFor(() -> shownHeroes(page(main, 0)).toString().equals(tag[1]));
 		}
 		sx.performClick();
 		assertEquals(View.GONE, panel.getVisibility());
@@ -77,7 +73,7 @@ public class HeroScreensTest extends AppHarness {
 		main.findViewById(R.id.layout_sx_hero).findViewWithTag("2").performClick();
 		Thread.sleep(300);
 		waitFor(() -> true);
-		assertEquals(6, shownHeroes(heroList(main)).size());
+		assertEquals(6, shownHeroes(page(main, 0)).size());
 	}
 
 	@Test
@@ -98,7 +94,7 @@ public class HeroScreensTest extends AppHarness {
 		waitFor(() -> rows(list) == 1);
 		field.setText("星");
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		waitFor(() -> rows(list) == 1 && "星辰之子 星辰".equals(rowName(list)));
+		waitFor(() -> rows(list) == 1 && "星辰之子 星辰".equals(shownTexts(list, R.id.list_hero_name).get(0)));
 
 		field.setText("");
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -111,13 +107,13 @@ public class HeroScreensTest extends AppHarness {
 
 		row(list, 0).performClick();
 		HeroDetailActivity detail = follow(search, HeroDetailActivity.class);
-		assertEquals("星辰之子 星辰", ((TextView) detail.findViewById(R.id.hero_name)).getText().toString());
+		assertEquals("星辰之子 星辰", text(detail, R.id.hero_name));
 	}
 
 	/** Opens the first hero's detail from the hero tab and waits for its pictures. */
 	private HeroDetailActivity openFirstHero() throws Exception {
 		MainActivity main = launch();
-		ListView list = heroList(main);
+		ListView list = page(main, 0);
 		row(list, 0).findViewById(R.id.image_one).performClick();
 		HeroDetailActivity detail = follow(main, HeroDetailActivity.class);
 		TextView title = (TextView) detail.findViewById(R.id.hero_title);
@@ -128,14 +124,14 @@ public class HeroScreensTest extends AppHarness {
 	@Test
 	public void heroDetailShowsHeroAndPicturesAndSetsWallpaper() throws Exception {
 		HeroDetailActivity detail = openFirstHero();
-		assertEquals("烈焰法师 炎娜", ((TextView) detail.findViewById(R.id.hero_name)).getText().toString());
-		assertEquals("金币：450", ((TextView) detail.findViewById(R.id.hero_jb)).getText().toString());
-		assertEquals("点券：1000", ((TextView) detail.findViewById(R.id.hero_dq)).getText().toString());
+		assertEquals("烈焰法师 炎娜", text(detail, R.id.hero_name));
+		assertEquals("金币：450", text(detail, R.id.hero_jb));
+		assertEquals("点券：1000", text(detail, R.id.hero_dq));
 		GalleryFlow gallery = (GalleryFlow) detail.findViewById(R.id.gallery);
 		assertEquals(2, gallery.getAdapter().getCount());
 
 		gallery.setSelection(1);
-		waitFor(() -> "熔岩".equals(((TextView) detail.findViewById(R.id.hero_title)).getText().toString()));
+		waitFor(() -> "熔岩".equals(text(detail, R.id.hero_title)));
 		String middle = server.baseUrl() + "/images/skin/102_m.png";
 		waitFor(() -> new ImageLoadUtil(detail).getBitmaps().containsKey(middle));
 		HostShadows.Wallpaper.bitmap = null;
@@ -201,9 +197,5 @@ public class HeroScreensTest extends AppHarness {
 		ShowBigPicActivity big = follow(viewer, ShowBigPicActivity.class);
 		String high = server.baseUrl() + "/images/skin/101_h.png";
 		waitFor(() -> new ImageLoadUtil(big).getBitmaps().containsKey(high));
-	}
-
-	private static String rowName(ListView list) {
-		return shownTexts(list, R.id.list_hero_name).get(0);
 	}
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,11 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MenuTest extends AppHarness {
-
-	private static boolean touch(View view, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		return view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-	}
 
 	private static String started(MainActivity main) {
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -99,7 +93,7 @@ public class MenuTest extends AppHarness {
 				}
 			}
 		}
-		waitFor(() -> "7000".equals(((TextView) main.findViewById(R.id.jf_balance)).getText().toString()));
+		waitFor(() -> "7000".equals(text(main, R.id.jf_balance)));
 
 		main.findViewById(R.id.bt3).performClick();
 		Dialog loading = ShadowDialog.getLatestDialog();
@@ -116,7 +110,7 @@ public class MenuTest extends AppHarness {
 		MainActivity main = launch();
 		main.onAbout(null);
 		AboutActivity about = follow(main, AboutActivity.class);
-		assertEquals("版本：1.3", ((TextView) about.findViewById(R.id.version)).getText().toString());
+		assertEquals("版本：1.3", text(about, R.id.version));
 	}
 
 	@Test

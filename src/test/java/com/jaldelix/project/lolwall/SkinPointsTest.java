@@ -32,14 +32,6 @@ public class SkinPointsTest extends AppHarness {
 	private static final int[] TWO_NAMES = { R.id.item_text_one, R.id.item_text_two };
 	private static final int[] THREE_NAMES = { R.id.item_three_text01, R.id.item_three_text02, R.id.item_three_text03 };
 
-	private static ListView page(MainActivity main, int page) {
-		return (ListView) main.listViews.get(page).findViewById(PAGE_LISTS[page]);
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Opens the exchange of the skin in the first row of the points tab. */
 	private GetGamePFActivity exchange(MainActivity main, int slot) {
 		row(page(main, 2), 0).findViewById(slot).performClick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -23,7 +22,7 @@ public class StartTest extends AppHarness {
 		MainActivity main = launch();
 		assertEquals("6000", LOLWallApplication.point);
 		assertEquals("电信一区", LOLWallApplication.areas.get(0).getAreaName());
-		assertEquals("6000", ((TextView) main.findViewById(R.id.jf_balance)).getText().toString());
+		assertEquals("6000", text(main, R.id.jf_balance));
 	}
 
 	@Test
@@ -40,7 +39,7 @@ public class StartTest extends AppHarness {
 		LOLWallApplication.point = "123";
 		app.sendBroadcast(new Intent(MainActivity.POINTGET));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("123", ((TextView) main.findViewById(R.id.jf_balance)).getText().toString());
+		assertEquals("123", text(main, R.id.jf_balance));
 	}
 
 	@Test
