@@ -793,16 +793,17 @@ public class MainActivity extends FragmentActivity{
 										newHeros.add(hero);
 									}
 								}
-								if(heroPFs.size()!=0){
-									heroPFs.clear();
-								}
-								heroPFs.addAll(newHeros);
-								// The points tab gets HeroPFAdapter on xListView3 and the skin tab
-								// gets HeroPFGetAdapter on xListView2. Each list was stored by the
+								// The points tab gets this answer's own list in HeroPFAdapter on
+								// xListView3; only the skin tab's answer replaces heroPFs, shown by
+								// HeroPFGetAdapter on xListView2. Each list view was stored by the
 								// filter handler that started the request.
 								if(isDh){
-									xListView3.setAdapter(new HeroPFAdapter(MainActivity.this, heroPFs));
+									xListView3.setAdapter(new HeroPFAdapter(MainActivity.this, newHeros));
 								}else{
+									if(heroPFs.size()!=0){
+										heroPFs.clear();
+									}
+									heroPFs.addAll(newHeros);
 									xListView2.setAdapter(new HeroPFGetAdapter(MainActivity.this,heroPFs));
 								}
 								

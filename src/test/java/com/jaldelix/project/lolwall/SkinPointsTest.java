@@ -123,6 +123,13 @@ public class SkinPointsTest extends AppHarness {
 
 		panel.findViewWithTag("310").performClick();
 		waitFor(() -> shownTexts(page(main, 2), THREE_NAMES).size() == 10);
+		List<String> convertible = shownTexts(page(main, 2), THREE_NAMES);
+		// a category of the skin tab that holds a skin that can't be exchanged
+		main.viewPager.setCurrentItem(1);
+		main.findViewById(R.id.pf_text5).performClick();
+		waitFor(() -> shownTexts(page(main, 1), TWO_NAMES).equals(Arrays.asList("熔岩 炎娜", "血月 影舞", "黄金 岩角")));
+		main.viewPager.setCurrentItem(2);
+		assertEquals(convertible, shownTexts(page(main, 2), THREE_NAMES));
 		GetGamePFActivity exchange = exchange(main, R.id.item_three_image01);
 		((TextView) exchange.findViewById(R.id.zhs_name)).setText("召唤师乙");
 		((TextView) exchange.findViewById(R.id.qq_num)).setText("10002");
