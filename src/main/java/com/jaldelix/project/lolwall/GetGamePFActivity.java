@@ -79,11 +79,16 @@ public class GetGamePFActivity extends BaseActivity {
 		for (int i = 0; i < areas.size(); i++) {
 			arrayAreas.add(areas.get(i).getAreaName());
 		}
-		whereText.setText(arrayAreas.get(0));
-		areaID = areas.get(0).getAreaName();
+		if (!arrayAreas.isEmpty()) {
+			whereText.setText(arrayAreas.get(0));
+			areaID = areas.get(0).getAreaName();
+		}
 	}
 	
 	public void onChooseWhere(View view) {
+		if (arrayAreas.isEmpty()) {
+			return;
+		}
 		initDialog(arrayAreas);
 	}
 	
@@ -92,12 +97,17 @@ public class GetGamePFActivity extends BaseActivity {
 		String qq_string = qqText.getText().toString();
 		
 		if (qq_string.equals("")) {
-			Toast.makeText(this, "请输入QQ账号！", 3000).show();
+			Toast.makeText(this, "请输入QQ账号！", Toast.LENGTH_LONG).show();
 			return;
 		}
 		
 		if (name_string.equals("")) {
-			Toast.makeText(this, "请输入召唤师名称！", 3000).show();
+			Toast.makeText(this, "请输入召唤师名称！", Toast.LENGTH_LONG).show();
+			return;
+		}
+		
+		if (areaID == null) {
+			Toast.makeText(this, "请选择服务器！", Toast.LENGTH_LONG).show();
 			return;
 		}
 		int point = LOLWallApplication.point == null ? 0 : Integer.valueOf(LOLWallApplication.point);
@@ -138,7 +148,7 @@ public class GetGamePFActivity extends BaseActivity {
 						obj = new JSONObject(result.getObj().toString());
 						
 						if (obj.getBoolean("status")) {
-							Toast.makeText(GetGamePFActivity.this, "申请提交成功！", 3000).show();
+							Toast.makeText(GetGamePFActivity.this, "申请提交成功！", Toast.LENGTH_LONG).show();
 							LOLWallApplication.point = Integer.valueOf(LOLWallApplication.point) 
 									- Integer.valueOf(heroPF.getPoints()) + "";
 							
@@ -148,10 +158,11 @@ public class GetGamePFActivity extends BaseActivity {
 							GetGamePFActivity.this.sendBroadcast(intent);
 							GetGamePFActivity.this.finish();
 						} else {
-							Toast.makeText(GetGamePFActivity.this, "申请提交失败，请稍后再试", 3000).show();
+							Toast.makeText(GetGamePFActivity.this, "申请提交失败，请稍后再试", Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(GetGamePFActivity.this, "申请提交失败，请稍后再试", Toast.LENGTH_LONG).show();
 					}
 				}else{
 					LogUtil.e("", "---------faile"+result.getObj().toString());

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -434,6 +435,8 @@ public class MainActivity extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mReceiver);
+		manager.dispatchDestroy(isFinishing());
 		OffersManager.getInstance(this).onAppExit();
 	}
 	
@@ -494,10 +497,13 @@ public class MainActivity extends FragmentActivity{
 	
 	public void onCallUs(View view){
 		String url = "mqqwpa://im/chat?chat_type=wpa&uin=123456789";
-		// Needs an installed app that handles this URI scheme; otherwise startActivity throws
-		// ActivityNotFoundException.
+		// Needs an installed app that handles this URI scheme; otherwise a toast asks for it.
 		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "请先安装手机QQ！", Toast.LENGTH_SHORT).show();
+		}
 		paneLayout.closePane();
 	}
 	

@@ -89,7 +89,9 @@ public class MyPFsActivity extends BaseActivity implements XListView.IXListViewL
 				if(result.isSuccess()){
 					LogUtil.e("", "result.obj---------"+result.getObj().toString());
 					if (result.getObj().toString().equals("")) {
-						Toast.makeText(MyPFsActivity.this, "暂无数据！", 3000).show();
+						Toast.makeText(MyPFsActivity.this, "暂无数据！", Toast.LENGTH_LONG).show();
+						results.clear();
+						listAdapter.notifyDataSetChanged();
 						return;
 					}
 					try {
@@ -117,6 +119,7 @@ public class MyPFsActivity extends BaseActivity implements XListView.IXListViewL
 						listAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(MyPFsActivity.this, "请求数据失败，请稍后重试", Toast.LENGTH_LONG).show();
 					}
 					
 				}else{
@@ -128,6 +131,12 @@ public class MyPFsActivity extends BaseActivity implements XListView.IXListViewL
 	
 	public void onBack(View view) {
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 

@@ -32,6 +32,8 @@ public class SplashActivity extends BaseActivity {
     private ImageView imageView;
     private boolean stopped;
     private int splashDelay = 2000;
+    private Handler x;
+    private Runnable openMain;
 
     private void initViews() {
         this.stopped = false;
@@ -64,8 +66,8 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
         initViews();
-        Handler x = new Handler();
-        x.postDelayed(new Runnable() {
+        x = new Handler();
+        x.postDelayed(openMain = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent();
@@ -101,6 +103,14 @@ public class SplashActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         this.stopped = true;
+        // Left before the delay ran out: the main screen waits until the splash shows again
+        x.removeCallbacks(openMain);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        x.postDelayed(openMain, 3500L);
     }
 
     private void startSlideAnimation(ImageView imageView, int len) {

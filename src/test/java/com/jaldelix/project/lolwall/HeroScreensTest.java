@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,17 +19,22 @@ import com.jaldelix.project.lolwall.activityone.SearchActivity;
 import com.jaldelix.project.lolwall.activityone.ShowBigPicActivity;
 import com.jaldelix.project.lolwall.activityone.ShowPictureActivity;
 import com.jaldelix.project.lolwall.model.Hero;
+import com.jaldelix.project.lolwall.model.HeroPF;
 import com.jaldelix.project.lolwall.util.ImageLoadUtil;
 import com.jaldelix.project.lolwall.view.GalleryFlow;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import server.WallServer;
 
 public class HeroScreensTest extends AppHarness {
 
@@ -133,7 +139,7 @@ public class HeroScreensTest extends AppHarness {
 		gallery.setSelection(1);
 		waitFor(() -> "熔岩".equals(text(detail, R.id.hero_title)));
 		String middle = server.baseUrl() + "/images/skin/102_m.png";
-		waitFor(() -> new ImageLoadUtil(detail).getBitmaps().containsKey(middle));
+		waitFor(() -> new ImageLoadUtil(detail).getBitmaps().get(middle) != null);
 		HostShadows.Wallpaper.bitmap = null;
 		detail.useWall(null);
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
@@ -157,6 +163,28 @@ public class HeroScreensTest extends AppHarness {
 	}
 
 	@Test
+	public void pictureNotLoadedIsNotSavedAndLoadedOneIsNotKeptOnceNothingShowsIt() throws Exception {
+		String missing = server.baseUrl() + "/images/skin/101_m.png";
+		server.stop();
+		HeroPF picture = new HeroPF();
+		picture.setMiddlePicSrc(missing);
+		ShowPictureActivity viewer = Robolectric.buildActivity(ShowPictureActivity.class, new Intent()
+				.putExtra(ShowPictureActivity.URLS, new ArrayList<HeroPF>(Arrays.asList(picture)))).setup().get();
+		viewer.downLoad(null);
+		waitFor(() -> "图片保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+
+		server = WallServer.start();
+		String url = server.baseUrl() + "/images/skin/102_m.png";
+		new ImageLoadUtil(app).loadImage(url, new ImageView(app), false);
+		waitFor(() -> new ImageLoadUtil(app).getBitmaps().get(url) != null);
+		ImageLoader.getInstance().clearMemoryCache();
+		waitFor(() -> {
+			System.gc();
+			return new ImageLoadUtil(app).getBitmaps().get(url) == null;
+		});
+	}
+
+	@Test
 	public void viewerPagesTogglesBarsSavesAndOpensBigPicture() throws Exception {
 		HeroDetailActivity detail = openFirstHero();
 		GalleryFlow gallery = (GalleryFlow) detail.findViewById(R.id.gallery);
@@ -177,7 +205,7 @@ public class HeroScreensTest extends AppHarness {
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.detail_item).getVisibility());
 
 		String middle = server.baseUrl() + "/images/skin/101_m.png";
-		waitFor(() -> new ImageLoadUtil(viewer).getBitmaps().containsKey(middle));
+		waitFor(() -> new ImageLoadUtil(viewer).getBitmaps().get(middle) != null);
 		Field album = ShowPictureActivity.class.getDeclaredField("ALBUM_PATH");
 		album.setAccessible(true);
 		String albumPath = (String) album.get(null);
@@ -196,6 +224,6 @@ public class HeroScreensTest extends AppHarness {
 		viewer.showBigPic(null);
 		ShowBigPicActivity big = follow(viewer, ShowBigPicActivity.class);
 		String high = server.baseUrl() + "/images/skin/101_h.png";
-		waitFor(() -> new ImageLoadUtil(big).getBitmaps().containsKey(high));
+		waitFor(() -> new ImageLoadUtil(big).getBitmaps().get(high) != null);
 	}
 }

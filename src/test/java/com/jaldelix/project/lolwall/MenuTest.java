@@ -103,6 +103,13 @@ public class MenuTest extends AppHarness {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		assertFalse(loading.isShowing());
 		assertEquals("清空缓存成功！", ShadowToast.getTextOfLatestToast());
+
+		// no app on the device opens the chat
+		shadowOf(app).checkActivities(true);
+		main.paneLayout.openPane();
+		main.onCallUs(null);
+		assertEquals("请先安装手机QQ！", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.paneLayout.isOpen());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -197,6 +198,14 @@ public class SkinPointsTest extends AppHarness {
 		assertEquals(1, records().length());
 		assertFalse(exchange.isFinishing());
 		assertTrue("9500".equals(LOLWallApplication.point));
+
+		// the areas not loaded: the screen opens and asks for one instead of sending none
+		LOLWallApplication.areas.clear();
+		GetGamePFActivity noAreas = exchange(main, R.id.item_three_image01);
+		assertEquals("", text(noAreas, R.id.zhs_where));
+		noAreas.commit(null);
+		assertEquals("请选择服务器！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, records().length());
 	}
 
 	@Test
@@ -215,5 +224,13 @@ public class SkinPointsTest extends AppHarness {
 		waitFor(() -> rows(list) == 2);
 		assertEquals(Arrays.asList("冰晶 炎娜", "进行中", "猎手 霜语", "已完成"),
 				shownTexts(list, R.id.list_getpf_name, R.id.list_getpf_state));
+
+		// a failed request closes its loading dialog and keeps the list
+		server.stop();
+		pullToRefresh(list);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertEquals("兑换记录请求中，请稍候...", ((TextView) loading.findViewById(R.id.down_msg)).getText().toString());
+		waitFor(() -> !loading.isShowing());
+		assertEquals(2, rows(list));
 	}
 }

@@ -200,7 +200,7 @@ public class HeroDetailActivity extends BaseActivity {
 		}
 		// The wallpaper is the middle-size picture taken from this imageLoadUtil's bitmaps by URL.
 		// It is the same URL the background is displayed with, not highPicSrc.
-		new LOLWallUtil(HeroDetailActivity.this).setWallPaper((Bitmap) imageLoadUtil.getBitmaps().get(heroPF.getMiddlePicSrc()));
-		Toast.makeText(HeroDetailActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
+		boolean set = new LOLWallUtil(HeroDetailActivity.this).setWallPaper((Bitmap) imageLoadUtil.getBitmaps().get(heroPF.getMiddlePicSrc()));
+		Toast.makeText(HeroDetailActivity.this, set ? "设置成功" : "设置失败", Toast.LENGTH_SHORT).show();
 	}
 }

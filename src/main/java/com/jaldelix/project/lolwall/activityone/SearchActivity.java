@@ -94,6 +94,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 						Context.INPUT_METHOD_SERVICE);
 				// 显示软键盘
 				inputManager.showSoftInput(searchEdit, 0);
+				timer.cancel();
 
 			}
 		}, 500);
@@ -101,7 +102,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (!searchEdit.getText().toString().equals("")) {
 						key = searchEdit.getText().toString();
 						getHeros(key);
@@ -150,6 +151,12 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 	@Override
 	public void onLoadMore() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void onLoad() {

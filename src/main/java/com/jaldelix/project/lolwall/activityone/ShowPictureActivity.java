@@ -184,23 +184,30 @@ public class ShowPictureActivity extends BaseActivity implements ViewPager.OnPag
 
     public void setWallPager(int i) {
         LOLWallUtil util = new LOLWallUtil(this);
-        util.setWallPaper(imageLoadUtil.getBitmaps().get(heroPFs.get(i).getMiddlePicSrc()));
-        Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
+        boolean set = util.setWallPaper(imageLoadUtil.getBitmaps().get(heroPFs.get(i).getMiddlePicSrc()));
+        Toast.makeText(this, set ? "设置成功" : "设置失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * mkdir creates only the last directory level. An existing file with the same name is
-     * overwritten. The image is written as JPEG at quality 80.
+     * overwritten. The image is written as JPEG at quality 80. A picture not yet loaded fails
+     * before any file is made.
      */
     public void saveFile(Bitmap bm, String fileName) throws IOException {
+        if (bm == null) {
+            throw new IOException("picture not loaded: " + fileName);
+        }
         File dirFile = new File(ALBUM_PATH);
         if (!dirFile.exists()) {
             dirFile.mkdir();
         }
         File myCaptureFile = new File(ALBUM_PATH + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 }

@@ -72,6 +72,12 @@ public class T1Activity extends BaseActivity implements XListView.IXListViewList
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private List<Hero> heros;
 
 

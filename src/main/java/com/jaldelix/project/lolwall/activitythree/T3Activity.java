@@ -84,6 +84,7 @@ public class T3Activity extends BaseActivity implements XListView.IXListViewList
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
 			// Clearing the field makes a second unregister impossible, since unregistering an

@@ -74,6 +74,12 @@ public class T2Activity extends BaseActivity implements XListView.IXListViewList
 		getHerosPF("");
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();

@@ -90,6 +90,7 @@ public class HeroPFGetAdapter extends BaseAdapter {
 		// With width 1080: (1080-6)/2 = 537, then 537*1618/1000 = 868.
 		lp.height = (dm.widthPixels - 6) / 2 * 1618 / 1000;
 		imageOne.setLayoutParams(lp);
+		imageTwo.setLayoutParams(lp);
 		imageOne.setOnClickListener(new View.OnClickListener() {
 
 			@Override

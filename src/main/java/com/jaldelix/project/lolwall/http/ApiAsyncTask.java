@@ -73,6 +73,9 @@ public class ApiAsyncTask<T>{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (loading != null) {
+					loading.closeDialog();
+				}
 				result = new Result(ResultCode.RESULT_FAILED,"请求数据失败，请稍后重试");
 			}
 			return result;

@@ -6,21 +6,21 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.jaldelix.project.lolwall.R;
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ImageLoadUtil {
 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 
-	private static Map<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
+	/** 已加载的图片，弱引用：仍在显示或仍在内存缓存中的图片才留在这里 */
+	private static MemoryCacheAware<String, Bitmap> bitmaps = new WeakMemoryCache();
 
 	/**
 	 * 加载图片
@@ -84,11 +84,11 @@ public class ImageLoadUtil {
 		imageLoader.displayImage(uri, imageView);
 	}
 
-	public Map<String, Bitmap> getBitmaps() {
+	public MemoryCacheAware<String, Bitmap> getBitmaps() {
 		return bitmaps;
 	}
 
-	public void setBitmaps(Map<String, Bitmap> bitmaps) {
+	public void setBitmaps(MemoryCacheAware<String, Bitmap> bitmaps) {
 		ImageLoadUtil.bitmaps = bitmaps;
 	}
 	

@@ -14,13 +14,18 @@ public class LOLWallUtil {
 	}
 
 	/**
-	 * 设置桌面壁纸
+	 * 设置桌面壁纸，图片未加载或设置失败时返回false
 	 */
-	public void setWallPaper(Bitmap bitmap) {
+	public boolean setWallPaper(Bitmap bitmap) {
+		if (bitmap == null) {
+			return false;
+		}
 		try {
 			WallpaperManager.getInstance(context).setBitmap(bitmap);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

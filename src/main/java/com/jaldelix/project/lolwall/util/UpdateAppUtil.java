@@ -34,6 +34,8 @@ public class UpdateAppUtil {
 	public static int DOWNLOAD = 1;
 	/* 下载结束 */
 	public static int DOWNLOAD_FINISH = 2;
+	/* 下载失败 */
+	public static int DOWNLOAD_FAILED = 3;
 	/* 下载保存路径 */
 	private String mSavePath;
 	/* 下载的进度 */
@@ -115,6 +117,11 @@ public class UpdateAppUtil {
 			case 2:
 				installApk();
 				break;
+			// 下载失败
+			case 3:
+				loading.closeDialog();
+				Toast.makeText(context, "安装包下载失败，请稍后重试", Toast.LENGTH_LONG).show();
+				break;
 			default:
 				break;
 			}
@@ -127,6 +134,9 @@ public class UpdateAppUtil {
 	private class downloadApkThread extends Thread {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 判断SD卡是否存在，并且是否具有读写权限
 				if (Environment.getExternalStorageState().equals(
@@ -139,13 +149,13 @@ public class UpdateAppUtil {
 					URL url = new URL(downloadUrl);
 
 					// 创建连接
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -154,7 +164,7 @@ public class UpdateAppUtil {
 					}
 					File apkFile = new File(mSavePath, "lolwall"
 							+ LOLWallApplication.versionCode);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -174,14 +184,30 @@ public class UpdateAppUtil {
 						// 写入文件
 						fos.write(buf, 0, numread);
 					}
-					fos.close();
-					is.close();
+				} else {
+					mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 				}
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 		}
