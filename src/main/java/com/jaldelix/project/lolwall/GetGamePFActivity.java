@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.jaldelix.project.lolwall.http.AjaxCallBack;
 import com.jaldelix.project.lolwall.http.ApiAsyncTask;
+import com.jaldelix.project.lolwall.http.HttpConstants;
 import com.jaldelix.project.lolwall.http.Result;
 import com.jaldelix.project.lolwall.model.GameAreas;
 import com.jaldelix.project.lolwall.model.HeroPF;
@@ -137,7 +138,7 @@ public class GetGamePFActivity extends BaseActivity {
 		map.put("KEY", MD5.getvldcode(LOLWallApplication.imei + theGoods + gameId + gameArea));
 		
 		 
-		ApiAsyncTask.getObject(GetGamePFActivity.this, "游戏皮肤兑换申请，提交中...", true, "addConvertApply.htm", map, new AjaxCallBack() {
+		ApiAsyncTask.getObject(GetGamePFActivity.this, "游戏皮肤兑换申请，提交中...", true, HttpConstants.ADD_CONVERT, map, new AjaxCallBack() {
 
 			@Override
 			public void receive(Result result) {
@@ -236,7 +237,7 @@ public class GetGamePFActivity extends BaseActivity {
 		
 		map.put("userCode", imei);
 		map.put("KEY", MD5.getvldcode(imei));
-		ApiAsyncTask.getObject(GetGamePFActivity.this, "英雄请求中，请稍候...", false, "getUserInfo.htm", map, new AjaxCallBack() {
+		ApiAsyncTask.getObject(GetGamePFActivity.this, "英雄请求中，请稍候...", false, HttpConstants.GET_USERINFO, map, new AjaxCallBack() {
 
 			@Override
 			public void receive(Result result) {

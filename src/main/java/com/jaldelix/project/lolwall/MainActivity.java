@@ -547,7 +547,7 @@ public class MainActivity extends FragmentActivity{
 		// KEY is computed from the same imei value sent as userCode.
 		params.put("KEY", MD5.getvldcode(imei));
 		ApiAsyncTask.getObject(this, "英雄请求中，请稍候...", false,
-				"getUserInfo.htm", params, new AjaxCallBack() {
+				HttpConstants.GET_USERINFO, params, new AjaxCallBack() {
 
 					@Override
 					public void receive(Result result) {
@@ -716,7 +716,7 @@ public class MainActivity extends FragmentActivity{
 		// "index". Changing the parameters means changing the key input too.
 		params.put("KEY", MD5.getvldcode(type+orderby));
 		ApiAsyncTask.getObject(this, "英雄请求中，请稍候...", true,
-				"getHeroesList.htm", params, new AjaxCallBack() {
+				HttpConstants.GET_HEROHEAD, params, new AjaxCallBack() {
 
 					@Override
 					public void receive(Result result) {
@@ -764,7 +764,7 @@ public class MainActivity extends FragmentActivity{
 		params.put("category", category);
 		params.put("KEY", MD5.getvldcode(category));
 		ApiAsyncTask.getObject(this, "英雄皮肤请求中，请稍候...", false,
-				"getPictureByCategory.htm", params, new AjaxCallBack() {
+				HttpConstants.GET_PFBYCATEGORYS, params, new AjaxCallBack() {
 
 					@Override
 					public void receive(Result result) {
@@ -827,7 +827,7 @@ public class MainActivity extends FragmentActivity{
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("KEY", MD5.getvldcode(""));
 		ApiAsyncTask.getObject(this, "英雄请求中，请稍候...", false,
-				"getPictrueCategorys.htm", params, new AjaxCallBack() {
+				HttpConstants.GET_PFCATEGORYS, params, new AjaxCallBack() {
 					
 					@Override
 					public void receive(Result result) {

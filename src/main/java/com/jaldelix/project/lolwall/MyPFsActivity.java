@@ -82,7 +82,7 @@ public class MyPFsActivity extends BaseActivity implements XListView.IXListViewL
 		map.put("KEY", MD5.getvldcode(LOLWallApplication.imei));
 		
 		 
-		ApiAsyncTask.getObject(this, "兑换记录请求中，请稍候...", true, "getConvertApplyByUser.htm", map, new AjaxCallBack() {
+		ApiAsyncTask.getObject(this, "兑换记录请求中，请稍候...", true, HttpConstants.GET_USERCONVERT, map, new AjaxCallBack() {
 
 			@Override
 			public void receive(Result result) {

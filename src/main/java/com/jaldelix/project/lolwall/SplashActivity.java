@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.jaldelix.project.lolwall.http.AjaxCallBack;
 import com.jaldelix.project.lolwall.http.ApiAsyncTask;
+import com.jaldelix.project.lolwall.http.HttpConstants;
 import com.jaldelix.project.lolwall.http.Result;
 import com.jaldelix.project.lolwall.model.GameAreas;
 import com.jaldelix.project.lolwall.util.LogUtil;
@@ -132,7 +133,7 @@ public class SplashActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("userCode", imei);
         params.put("KEY", MD5.getvldcode(imei));
-        ApiAsyncTask.getObject(this, "英雄请求中，请稍候...", false, "getUserInfo.htm", params, new AjaxCallBack() {
+        ApiAsyncTask.getObject(this, "英雄请求中，请稍候...", false, HttpConstants.GET_USERINFO, params, new AjaxCallBack() {
             @Override
             public void receive(Result result) {
                 if (result.isSuccess()) {
@@ -153,7 +154,7 @@ public class SplashActivity extends BaseActivity {
     private void getGameAreas() {
         Map<String, Object> params = new HashMap<>();
         params.put("KEY", MD5.getvldcode(""));
-        ApiAsyncTask.getObject(this, "英雄请求中，请稍候...", false, "getAreass.htm", params, new AjaxCallBack() {
+        ApiAsyncTask.getObject(this, "英雄请求中，请稍候...", false, HttpConstants.GET_AREAS, params, new AjaxCallBack() {
             @Override
             public void receive(Result result) {
                 if (result.isSuccess()) {

@@ -149,7 +149,7 @@ public class HeroDetailActivity extends BaseActivity {
 		// KEY is derived from heroId alone, so it has to be recomputed whenever heroId changes.
 		map.put("KEY", MD5.getvldcode(heroId));
 		LogUtil.e("", "md5 si =======" + MD5.getvldcode(heroId));
-		ApiAsyncTask.getObject(this, "英雄信息加载中，请稍候...", true, "getPictureByHero.htm", map, new AjaxCallBack() {
+		ApiAsyncTask.getObject(this, "英雄信息加载中，请稍候...", true, HttpConstants.GET_HEROPF, map, new AjaxCallBack() {
 			@Override
 			public void receive(Result result) {
 				if (result.isSuccess()) {

@@ -244,7 +244,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		// KEY is built from the orderby value followed by the search term. Changing either one
 		// means changing this too.
 		map.put("KEY", MD5.getvldcode("index" + searchKey));
-		ApiAsyncTask.getObject(this, "英雄请求中，请稍候...", true, "getHeroesList.htm", map, new AjaxCallBack() {
+		ApiAsyncTask.getObject(this, "英雄请求中，请稍候...", true, HttpConstants.GET_HEROHEAD, map, new AjaxCallBack() {
 			@Override
 			public void receive(Result result) {
 				if (result.isSuccess()) {

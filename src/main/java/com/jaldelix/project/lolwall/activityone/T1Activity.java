@@ -114,7 +114,7 @@ public class T1Activity extends BaseActivity implements XListView.IXListViewList
         map.put("KEY", MD5.getvldcode(type + oderby));
 
         ApiAsyncTask.getObject(this, "英雄请求中，请稍候...", true,
-                "getHeroesList.htm", map,
+                HttpConstants.GET_HEROHEAD, map,
                 new AjaxCallBack() {
 
                     @Override

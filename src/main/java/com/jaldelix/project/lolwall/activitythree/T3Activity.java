@@ -148,7 +148,7 @@ public class T3Activity extends BaseActivity implements XListView.IXListViewList
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userCode", imei);
 		params.put("KEY", MD5.getvldcode(imei));
-		ApiAsyncTask.getObject(T3Activity.this, "英雄请求中，请稍候...", false, "getUserInfo.htm", params, new AjaxCallBack() {
+		ApiAsyncTask.getObject(T3Activity.this, "英雄请求中，请稍候...", false, HttpConstants.GET_USERINFO, params, new AjaxCallBack() {
 			@Override
 			public void receive(Result result) {
 				if(result.isSuccess()){
@@ -177,7 +177,7 @@ public class T3Activity extends BaseActivity implements XListView.IXListViewList
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("category", category);
 		params.put("KEY", MD5.getvldcode(category));
-		ApiAsyncTask.getObject(T3Activity.this, "英雄皮肤请求中，请稍候...", false, "getPictureByCategory.htm", params, new AjaxCallBack() {
+		ApiAsyncTask.getObject(T3Activity.this, "英雄皮肤请求中，请稍候...", false, HttpConstants.GET_PFBYCATEGORYS, params, new AjaxCallBack() {
 			@Override
 			public void receive(Result result) {
 				if(result.isSuccess()){

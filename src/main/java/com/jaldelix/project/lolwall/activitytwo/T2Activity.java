@@ -192,7 +192,7 @@ public class T2Activity extends BaseActivity implements XListView.IXListViewList
 		params.put("category", category);
 		// KEY is derived from the exact category string sent, so the two must change together.
 		params.put("KEY", MD5.getvldcode(category));
-		ApiAsyncTask.getObject(this, "英雄皮肤请求中，请稍候...",false, "getPictureByCategory.htm",
+		ApiAsyncTask.getObject(this, "英雄皮肤请求中，请稍候...",false, HttpConstants.GET_PFBYCATEGORYS,
 				params, new AjaxCallBack() {
 
 			@Override

@@ -19,6 +19,7 @@ import com.jaldelix.project.lolwall.MainActivity;
 import com.jaldelix.project.lolwall.R;
 import com.jaldelix.project.lolwall.http.AjaxCallBack;
 import com.jaldelix.project.lolwall.http.ApiAsyncTask;
+import com.jaldelix.project.lolwall.http.HttpConstants;
 import com.jaldelix.project.lolwall.http.Result;
 import com.jaldelix.project.lolwall.model.HeroPF;
 import com.jaldelix.project.lolwall.util.ImageLoadUtil;
@@ -291,7 +292,7 @@ public class HeroPFAdapter extends BaseAdapter {
 		params.put("userCode", imei);
 		params.put("KEY", MD5.getvldcode(imei));
 		ApiAsyncTask.getObject(context, "英雄请求中，请稍候...", false,
-				"getUserInfo.htm", params, new AjaxCallBack() {
+				HttpConstants.GET_USERINFO, params, new AjaxCallBack() {
 
 					@Override
 					public void receive(Result result) {
