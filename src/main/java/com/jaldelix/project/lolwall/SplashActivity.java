@@ -1,5 +1,6 @@
 package com.jaldelix.project.lolwall;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
@@ -33,7 +35,7 @@ public class SplashActivity extends BaseActivity {
     private ImageView imageView;
     private boolean stopped;
     private int splashDelay = 2000;
-    private Handler x;
+    private Handler handler;
     private Runnable openMain;
 
     private void initViews() {
@@ -52,14 +54,12 @@ public class SplashActivity extends BaseActivity {
         float hf = getScreenHeight();
         // Scale to 1.5x screen width and full screen height so the image can pan sideways
         Matrix matrix = new Matrix();
-        float scaleWidth = (((3.0f * wf) / 2.0f) / iw) + 0.0f;
+        float scaleWidth = ((3.0f * wf) / 2.0f) / iw;
         float scaleHeight = hf / ih;
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-        int iw2 = newbm.getWidth();
-        int ih2 = newbm.getHeight();
         this.imageView.setImageBitmap(newbm);
-        startSlideAnimation(this.imageView, iw2);
+        startSlideAnimation(this.imageView, newbm.getWidth());
     }
 
     @Override
@@ -67,8 +67,8 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
         initViews();
-        x = new Handler();
-        x.postDelayed(openMain = new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(openMain = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent();
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
             }
         }, 3500L);
         AdManager.getInstance(this).init("YOUR_APP_ID", "YOUR_APP_SECRET", false);
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         LogUtil.e("", "imie is -----------------" + telephonyManager.getDeviceId());
         LOLWallApplication.imei = telephonyManager.getDeviceId();
         OffersManager.getInstance(this).setCustomUserId(LOLWallApplication.imei);
@@ -105,17 +105,17 @@ public class SplashActivity extends BaseActivity {
         super.onStop();
         this.stopped = true;
         // Left before the delay ran out: the main screen waits until the splash shows again
-        x.removeCallbacks(openMain);
+        handler.removeCallbacks(openMain);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        x.postDelayed(openMain, 3500L);
+        handler.postDelayed(openMain, 3500L);
     }
 
     private void startSlideAnimation(ImageView imageView, int len) {
-        TranslateAnimation animation = new TranslateAnimation(0, 0.0f, 0, (-len) + getScreenWidth(), 0, 0.0f, 0, 0.0f);
+        TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, (-len) + getScreenWidth(), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
         animation.setDuration(10000L);
         animation.setFillAfter(true);
         imageView.startAnimation(animation);
