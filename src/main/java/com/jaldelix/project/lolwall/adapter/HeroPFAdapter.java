@@ -134,20 +134,19 @@ public class HeroPFAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				// A null balance counts as 0, and a balance that doesn't parse as an integer
 				// throws NumberFormatException. A balance equal to the price is enough to proceed.
-				if ((LOLWallApplication.point == null ? (new Integer(0)
-						.intValue())
-						: new Integer(LOLWallApplication.point).intValue()) < new Integer(
-						heroPFs.get(position * 3).getPoints()).intValue()) {
+				if ((LOLWallApplication.point == null ? 0
+						: Integer.parseInt(LOLWallApplication.point)) < Integer.parseInt(
+						heroPFs.get(position * 3).getPoints())) {
 					showDialog();
 				} else {
-					List<HeroPF> o = new ArrayList<HeroPF>();
-					o.add(heroPFs.get(position * 3));
+					List<HeroPF> heropfs = new ArrayList<HeroPF>();
+					heropfs.add(heroPFs.get(position * 3));
 					Intent intent = new Intent();
 					intent.setClass(context,
 							GetGamePFActivity.class);
 					// GetGamePFActivity receives a list, so the single item is wrapped in a
 					// one-element ArrayList.
-					intent.putExtra(GetGamePFActivity.GAMEPF,(Serializable) o);
+					intent.putExtra(GetGamePFActivity.GAMEPF,(Serializable) heropfs);
 					context.startActivity(intent);
 				}
 			}
@@ -156,18 +155,17 @@ public class HeroPFAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				if ((LOLWallApplication.point == null ? (new Integer(0)
-						.intValue())
-						: new Integer(LOLWallApplication.point).intValue()) < new Integer(
-						heroPFs.get(position * 3 + 1).getPoints()).intValue()) {
+				if ((LOLWallApplication.point == null ? 0
+						: Integer.parseInt(LOLWallApplication.point)) < Integer.parseInt(
+						heroPFs.get(position * 3 + 1).getPoints())) {
 					showDialog();
 				} else {
-					List<HeroPF> o = new ArrayList<HeroPF>();
-					o.add(heroPFs.get(position * 3 + 1));
+					List<HeroPF> heropfs = new ArrayList<HeroPF>();
+					heropfs.add(heroPFs.get(position * 3 + 1));
 					Intent intent = new Intent();
 					intent.setClass(context,
 							GetGamePFActivity.class);
-					intent.putExtra(GetGamePFActivity.GAMEPF,(Serializable) o);
+					intent.putExtra(GetGamePFActivity.GAMEPF,(Serializable) heropfs);
 					context.startActivity(intent);
 				}
 			}
@@ -176,18 +174,17 @@ public class HeroPFAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				if ((LOLWallApplication.point == null ? (new Integer(0)
-						.intValue())
-						: new Integer(LOLWallApplication.point).intValue()) < new Integer(
-						heroPFs.get(position * 3 + 2).getPoints()).intValue()) {
+				if ((LOLWallApplication.point == null ? 0
+						: Integer.parseInt(LOLWallApplication.point)) < Integer.parseInt(
+						heroPFs.get(position * 3 + 2).getPoints())) {
 					showDialog();
 				} else {
-					List<HeroPF> o = new ArrayList<HeroPF>();
-					o.add(heroPFs.get(position * 3 + 2));
+					List<HeroPF> heropfs = new ArrayList<HeroPF>();
+					heropfs.add(heroPFs.get(position * 3 + 2));
 					Intent intent = new Intent();
 					intent.setClass(context,
 							GetGamePFActivity.class);
-					intent.putExtra(GetGamePFActivity.GAMEPF,(Serializable) o);
+					intent.putExtra(GetGamePFActivity.GAMEPF,(Serializable) heropfs);
 					context.startActivity(intent);
 				}
 			}
@@ -197,7 +194,7 @@ public class HeroPFAdapter extends BaseAdapter {
 		LogUtil.e("", "position is ----------" + position);
 		// Only one item is left in the last row, e.g. size 7 at position 2. INVISIBLE rather than
 		// GONE keeps the empty slots' space, so the item keeps its column width.
-		if (((position * 3 + 1) == size)) {
+		if (position * 3 + 1 == size) {
 			imageLoadUtil.loadImage(heroPFs.get(position * 3).getMiddlePicSrc(),
 					imageOne, true);
 			imageTwo.setVisibility(View.INVISIBLE);
@@ -212,7 +209,7 @@ public class HeroPFAdapter extends BaseAdapter {
 			jfOne.setText(heroPFs.get(position * 3).getPoints());
 			((View) jfTwo.getParent()).setVisibility(View.INVISIBLE);
 			((View) jfThree.getParent()).setVisibility(View.INVISIBLE);
-		} else if (((position * 3 + 2) == size)) {
+		} else if (position * 3 + 2 == size) {
 			// Two items are left in the last row, e.g. size 8 at position 2.
 			imageLoadUtil.loadImage(heroPFs.get(position * 3).getMiddlePicSrc(),
 					imageOne, true);
@@ -298,11 +295,10 @@ public class HeroPFAdapter extends BaseAdapter {
 					public void receive(Result result) {
 						if (result.isSuccess()) {
 							LogUtil.e("", "result.obj---------"
-									+ ((Object) result.getObj()).toString());
+									+ result.getObj().toString());
 							try {
-								JSONObject j = new JSONObject(((Object) result
-										.getObj()).toString());
-								LOLWallApplication.point = j.getString("points");
+								JSONObject json = new JSONObject(result.getObj().toString());
+								LOLWallApplication.point = json.getString("points");
 								Intent intent = new Intent();
 								intent.setAction(MainActivity.POINTGET);
 								context.sendBroadcast(intent);
@@ -313,7 +309,7 @@ public class HeroPFAdapter extends BaseAdapter {
 							}
 						} else {
 							LogUtil.e("", "---------faile"
-									+ ((Object) result.getObj()).toString());
+									+ result.getObj().toString());
 						}
 					}
 				});

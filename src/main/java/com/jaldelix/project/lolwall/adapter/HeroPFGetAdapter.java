@@ -95,14 +95,14 @@ public class HeroPFGetAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				List<HeroPF> o = new ArrayList<HeroPF>();
-				o.add(heroPFs.get(position * 2));
+				List<HeroPF> heropfs = new ArrayList<HeroPF>();
+				heropfs.add(heroPFs.get(position * 2));
 				Intent intent = new Intent();
 				intent.setClass(context,
 						ShowPictureActivity.class);
 				// ShowPictureActivity receives a list, so the single item is wrapped in a
 				// one-element ArrayList.
-				intent.putExtra(ShowPictureActivity.URLS,(Serializable) o);
+				intent.putExtra(ShowPictureActivity.URLS,(Serializable) heropfs);
 				context.startActivity(intent);
 			}
 		});
@@ -110,19 +110,19 @@ public class HeroPFGetAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				List<HeroPF> o = new ArrayList<HeroPF>();
-				o.add(heroPFs.get(position * 2 + 1));
+				List<HeroPF> heropfs = new ArrayList<HeroPF>();
+				heropfs.add(heroPFs.get(position * 2 + 1));
 				Intent intent = new Intent();
 				intent.setClass(context,
 						ShowPictureActivity.class);
-				intent.putExtra(ShowPictureActivity.URLS,(Serializable) o);
+				intent.putExtra(ShowPictureActivity.URLS,(Serializable) heropfs);
 				context.startActivity(intent);
 			}
 		});
 		int size = heroPFs.size();
 		// An odd size leaves one item in the last row. INVISIBLE keeps the empty slot's space, so
 		// the item keeps its column width.
-		if (((position * 2 + 1) == size)) {
+		if (position * 2 + 1 == size) {
 			imageLoadUtil.loadImage(heroPFs.get(position * 2).getMiddlePicSrc(),
 					imageOne, true);
 			imageTwo.setVisibility(View.INVISIBLE);
