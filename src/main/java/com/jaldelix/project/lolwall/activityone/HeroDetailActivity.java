@@ -1,7 +1,6 @@
 package com.jaldelix.project.lolwall.activityone;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -46,7 +45,7 @@ public class HeroDetailActivity extends BaseActivity {
 	 */
 	public static String HERO = "hero";
 
-	private ImageView layout;
+	private ImageView backShow;
 	private GalleryFlow gallery;
 	/**
 	 * The adapter holds this same list instance. It is refilled in place, so it must not be
@@ -83,7 +82,7 @@ public class HeroDetailActivity extends BaseActivity {
 		}
 		LogUtil.e("", "hero name is ----------" + hero.getHeroName());
 
-		layout = (ImageView) findViewById(R.id.back_show);
+		backShow = (ImageView) findViewById(R.id.back_show);
 		gallery = (GalleryFlow) findViewById(R.id.gallery);
 		heroImage = (ImageView) findViewById(R.id.hero_img);
 		heroName = (TextView) findViewById(R.id.hero_name);
@@ -121,9 +120,9 @@ public class HeroDetailActivity extends BaseActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// getImageInteger returns this same heroPFs list, so both lookups resolve the same
+				// getHeroPFs returns this same heroPFs list, so both lookups resolve the same
 				// position.
-				imageLoadUtil.displayBitmap(imageViewAdapter.getImageInteger().get(position).getMiddlePicSrc(), layout);
+				imageLoadUtil.displayBitmap(imageViewAdapter.getHeroPFs().get(position).getMiddlePicSrc(), backShow);
 				heroPF = heroPFs.get(position);
 				showTitle.setText(heroPF.getPictureName());
 			}
@@ -200,7 +199,7 @@ public class HeroDetailActivity extends BaseActivity {
 		}
 		// The wallpaper is the middle-size picture taken from this imageLoadUtil's bitmaps by URL.
 		// It is the same URL the background is displayed with, not highPicSrc.
-		boolean set = new LOLWallUtil(HeroDetailActivity.this).setWallPaper((Bitmap) imageLoadUtil.getBitmaps().get(heroPF.getMiddlePicSrc()));
+		boolean set = new LOLWallUtil(HeroDetailActivity.this).setWallPaper(imageLoadUtil.getBitmaps().get(heroPF.getMiddlePicSrc()));
 		Toast.makeText(HeroDetailActivity.this, set ? "设置成功" : "设置失败", Toast.LENGTH_SHORT).show();
 	}
 }

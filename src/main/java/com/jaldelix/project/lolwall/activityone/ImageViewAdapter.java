@@ -47,7 +47,7 @@ class ImageViewAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public List<HeroPF> getImageInteger() {
+	public List<HeroPF> getHeroPFs() {
 		return this.heroPFs;
 	}
 
@@ -59,7 +59,7 @@ class ImageViewAdapter extends BaseAdapter {
 		MyImageView imageView;
 		imageView = new MyImageView(context);
 		imageLoadUtil.loadImage(heroPFs.get(position).getMiddlePicSrc(), imageView, true);
-		imageView.setScaleType((ImageView.ScaleType.FIT_XY));
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		// 设置海报的高和宽
 		imageView.setLayoutParams(new Gallery.LayoutParams(width * 3 / 4, height * 3 / 5));
 		return imageView;

@@ -86,9 +86,8 @@ public class ShowPictureActivity extends BaseActivity implements ViewPager.OnPag
 
                 @Override
                 public void onClick(View arg0) {
-                    // 0 is View.VISIBLE, so a tap on any image hides or shows the top and bottom
-                    // bars together.
-                    if (relativeLayout.getVisibility() == 0) {
+                    // A tap on any image hides or shows the top and bottom bars together.
+                    if (relativeLayout.getVisibility() == View.VISIBLE) {
                         relativeLayout.setVisibility(View.GONE);
                         layout.setVisibility(View.GONE);
                     } else {

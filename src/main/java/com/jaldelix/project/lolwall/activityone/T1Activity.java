@@ -25,7 +25,6 @@ import com.jaldelix.project.lolwall.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -232,7 +231,7 @@ public class T1Activity extends BaseActivity implements XListView.IXListViewList
                     Intent intent = new Intent();
                     intent.setClass(T1Activity.this, HeroDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable(HeroDetailActivity.HERO, (Serializable) heros.get(position * 4));
+                    bundle.putSerializable(HeroDetailActivity.HERO, heros.get(position * 4));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -244,7 +243,7 @@ public class T1Activity extends BaseActivity implements XListView.IXListViewList
                     Intent intent = new Intent();
                     intent.setClass(T1Activity.this, HeroDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable(HeroDetailActivity.HERO, (Serializable) heros.get(position * 4 + 1));
+                    bundle.putSerializable(HeroDetailActivity.HERO, heros.get(position * 4 + 1));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -256,7 +255,7 @@ public class T1Activity extends BaseActivity implements XListView.IXListViewList
                     Intent intent = new Intent();
                     intent.setClass(T1Activity.this, HeroDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable(HeroDetailActivity.HERO, (Serializable) heros.get(position * 4 + 2));
+                    bundle.putSerializable(HeroDetailActivity.HERO, heros.get(position * 4 + 2));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -268,7 +267,7 @@ public class T1Activity extends BaseActivity implements XListView.IXListViewList
                     Intent intent = new Intent();
                     intent.setClass(T1Activity.this, HeroDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable(HeroDetailActivity.HERO, (Serializable) heros.get(position * 4 + 3));
+                    bundle.putSerializable(HeroDetailActivity.HERO, heros.get(position * 4 + 3));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

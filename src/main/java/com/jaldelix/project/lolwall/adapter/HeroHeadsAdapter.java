@@ -17,7 +17,6 @@ import com.jaldelix.project.lolwall.model.Hero;
 import com.jaldelix.project.lolwall.util.ImageLoadUtil;
 import com.jaldelix.project.lolwall.util.LogUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -82,7 +81,7 @@ public class HeroHeadsAdapter extends BaseAdapter {
 				i.setClass(context, HeroDetailActivity.class);
 				Bundle bundle = new Bundle();
 				// Column c of row n opens hero 4n + c.
-				bundle.putSerializable(HeroDetailActivity.HERO, (Serializable) heros.get(position*4));
+				bundle.putSerializable(HeroDetailActivity.HERO, heros.get(position*4));
 				i.putExtras(bundle);
 				context.startActivity(i);
 			}
@@ -95,7 +94,7 @@ public class HeroHeadsAdapter extends BaseAdapter {
 				Intent i = new Intent();
 				i.setClass(context, HeroDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable(HeroDetailActivity.HERO, (Serializable) heros.get(position*4+1));
+				bundle.putSerializable(HeroDetailActivity.HERO, heros.get(position*4+1));
 				i.putExtras(bundle);
 				context.startActivity(i);
 			}
@@ -108,7 +107,7 @@ public class HeroHeadsAdapter extends BaseAdapter {
 				Intent i = new Intent();
 				i.setClass(context, HeroDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable(HeroDetailActivity.HERO, (Serializable) heros.get(position*4+2));
+				bundle.putSerializable(HeroDetailActivity.HERO, heros.get(position*4+2));
 				i.putExtras(bundle);
 				context.startActivity(i);
 			}
@@ -121,7 +120,7 @@ public class HeroHeadsAdapter extends BaseAdapter {
 				Intent i = new Intent();
 				i.setClass(context, HeroDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable(HeroDetailActivity.HERO, (Serializable) heros.get(position*4+3));
+				bundle.putSerializable(HeroDetailActivity.HERO, heros.get(position*4+3));
 				i.putExtras(bundle);
 				context.startActivity(i);
 				
