@@ -47,9 +47,9 @@ public class GetGamePFActivity extends BaseActivity {
 	
 	private List<GameAreas> areas;
 	private List<String> arrayAreas;
-	private int selectedFruitIndex = 0;
+	private int selectedAreaIndex = 0;
 	
-	private String areaID;
+	private String areaName;
 	
 	private String goods;
 	
@@ -82,7 +82,7 @@ public class GetGamePFActivity extends BaseActivity {
 		}
 		if (!arrayAreas.isEmpty()) {
 			whereText.setText(arrayAreas.get(0));
-			areaID = areas.get(0).getAreaName();
+			areaName = areas.get(0).getAreaName();
 		}
 	}
 	
@@ -107,7 +107,7 @@ public class GetGamePFActivity extends BaseActivity {
 			return;
 		}
 		
-		if (areaID == null) {
+		if (areaName == null) {
 			Toast.makeText(this, "请选择服务器！", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -121,7 +121,7 @@ public class GetGamePFActivity extends BaseActivity {
 		String qq_name = name_string + "&&&&&" + qq_string;
 		KeeperInfo.keepUserName(this, qq_name);
 		
-		onCommit(heroPF.getPictureFullName(), heroPF.getPictureId(), qq_name, areaID);
+		onCommit(heroPF.getPictureFullName(), heroPF.getPictureId(), qq_name, areaName);
 		
 	}
 	
@@ -179,7 +179,7 @@ public class GetGamePFActivity extends BaseActivity {
 	public void initDialog(List<String> mSingleDataList) {
 		// 新建一个单选菜单
 		final SingleChoiceDialog mSingleChoiceDialog = new SingleChoiceDialog(
-				this, mSingleDataList, selectedFruitIndex);
+				this, mSingleDataList, selectedAreaIndex);
 
 		mSingleChoiceDialog.setTitle("服务器名称");
 		// 设置事件监听
@@ -187,10 +187,10 @@ public class GetGamePFActivity extends BaseActivity {
 				.setOnOKButtonListener(new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// 获取当前用户选中的项
-						selectedFruitIndex = mSingleChoiceDialog
+						selectedAreaIndex = mSingleChoiceDialog
 								.getSelectItem();
-						whereText.setText(arrayAreas.get(selectedFruitIndex));
-						areaID = areas.get(selectedFruitIndex).getAreaName();
+						whereText.setText(arrayAreas.get(selectedAreaIndex));
+						areaName = areas.get(selectedAreaIndex).getAreaName();
 					}
 				});
 		// 展示Dialog
@@ -203,14 +203,14 @@ public class GetGamePFActivity extends BaseActivity {
 		builder.setMessage("皮肤积分：" + heroPF.getPoints() + "，您的积分：" + LOLWallApplication.point + "，积分不足！");
 		builder.setTitle("提示");
 		builder.setPositiveButton("立即获得积分", 
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						getJF();
 					}
 				});
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
