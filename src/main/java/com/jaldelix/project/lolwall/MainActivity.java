@@ -949,8 +949,7 @@ public class MainActivity extends FragmentActivity{
     	
     	@Override
     	public void destroyItem(ViewGroup view, int position, Object object) {
-    			ViewPager pViewPager = ((ViewPager) view);
-    			pViewPager.removeView(list.get(position));
+    			view.removeView(list.get(position));
     	}
 
     	@Override
@@ -966,8 +965,7 @@ public class MainActivity extends FragmentActivity{
     	@Override
     	public Object instantiateItem(ViewGroup view, int position) {
     		
-    		ViewPager pViewPager = ((ViewPager) view);
-    		pViewPager.addView(list.get(position));
+    		view.addView(list.get(position));
     		return list.get(position);
 
     		
@@ -975,7 +973,7 @@ public class MainActivity extends FragmentActivity{
 
     	@Override
     	public boolean isViewFromObject(View view, Object object) {
-    		return view == (object);
+    		return view == object;
     	}
 
     	@Override

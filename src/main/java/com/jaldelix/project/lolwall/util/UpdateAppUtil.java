@@ -31,11 +31,11 @@ import java.util.Map;
 public class UpdateAppUtil {
 	private Context context;
 	/* 下载中 */
-	public static int DOWNLOAD = 1;
+	public static final int DOWNLOAD = 1;
 	/* 下载结束 */
-	public static int DOWNLOAD_FINISH = 2;
+	public static final int DOWNLOAD_FINISH = 2;
 	/* 下载失败 */
-	public static int DOWNLOAD_FAILED = 3;
+	public static final int DOWNLOAD_FAILED = 3;
 	/* 下载保存路径 */
 	private String mSavePath;
 	/* 下载的进度 */
@@ -110,15 +110,15 @@ public class UpdateAppUtil {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 下载中
-			case 1:
+			case DOWNLOAD:
 				loading.setText("安裝包下載中..." + progress + "%");
 				break;
 			// 下载完成
-			case 2:
+			case DOWNLOAD_FINISH:
 				installApk();
 				break;
 			// 下载失败
-			case 3:
+			case DOWNLOAD_FAILED:
 				loading.closeDialog();
 				Toast.makeText(context, "安装包下载失败，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
